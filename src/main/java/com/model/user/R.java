@@ -8,8 +8,8 @@ public final class R {
         private anim() {
         }
 
-        public static int dialog_hide = 0x7f01001c;
-        public static int dialog_show = 0x7f01001d;
+        public static int dialog_hide = 0x7f02001c;
+        public static int dialog_show = 0x7f02001d;
     }
 
     public static final class color {

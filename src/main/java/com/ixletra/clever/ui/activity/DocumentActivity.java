@@ -5,8 +5,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.model.common.R;
 import com.model.common.base.activity.BaseActivity;
+import com.model.common.ui.RouteHelper;
 import com.model.common.utils.FileUtils;
 import com.model.common.utils.weight.dialog.NormalDialog;
 import com.ixletra.clever.databinding.ActivityDocumentBinding;
@@ -17,6 +19,7 @@ import com.ixletra.clever.utils.FileEditUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = RouteHelper.DocumentActivity)
 public class DocumentActivity extends BaseActivity<ActivityDocumentBinding> {
     private ChooseDocumentAdapter adapter;
     private final List<PDFFileInfo> files = new ArrayList<>();

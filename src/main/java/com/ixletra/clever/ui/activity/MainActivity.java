@@ -6,11 +6,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppInstallRetryAdapter;
 import com.fm.openinstall.model.AppData;
 import com.model.advert.ATRewardAdManager;
 import com.model.common.base.activity.BaseActivity;
+import com.model.common.ui.RouteHelper;
 import com.model.common.utils.weight.dialog.NormalDialog;
 import com.model.login.dialog.LoginDialog;
 import com.model.login.network.LoginUserRequestNet;
@@ -35,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 
+@Route(path = RouteHelper.Main)
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
     private Fragment currentFragment;
     private HomeFragment homeFragment;

@@ -19,7 +19,8 @@ import com.model.login.network.LoginUserRequestNet;
 import com.model.login.network.entity.LoginEvent;
 import com.model.login.network.entity.LoginParam;
 import com.model.login.utils.SDKInitHelper;
-import com.model.network.call.NetWorkCallback;
+import com.model.network.call.internal.CompletableCall;
+import com.model.network.call.internal.NetWorkCallback;
 import com.model.network.http.RetrofitHelper;
 import com.model.network.model.UserModel;
 import com.model.network.utils.DevicesUtils;
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
         showLoading("加载中...");
         String packageName = DevicesUtils.getPackageName(mContext);
-        Call<QueryProgramBean> call = RetrofitHelper.create(MainApiService.class).queryProgram(packageName);
+        CompletableCall<QueryProgramBean> call = RetrofitHelper.create(MainApiService.class).queryProgram(packageName);
         call.enqueue(this, new NetWorkCallback<QueryProgramBean>(mContext) {
             @Override
             protected void onSuccess(Call<QueryProgramBean> call, QueryProgramBean serviceResponse) {

@@ -10,7 +10,6 @@ import com.model.common.utils.image.GlideUtils;
 import com.ixletra.clever.R;
 import com.ixletra.clever.network.entity.PDFFileInfo;
 import com.ixletra.clever.utils.FileEditUtils;
-import com.ixletra.clever.utils.PDFUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class ChooseDocumentAdapter extends BaseQuickAdapter<PDFFileInfo, BaseVie
                     String fileName = file.getAbsolutePath();
                     if (FileUtils.isPdfFile(fileName) || FileUtils.isWordFile(fileName) ||
                             FileUtils.isExcelFile(fileName) || FileUtils.isImageFile(fileName)) {
-                        fileList.add(PDFUtils.getFileInfoFromFile(file));
+                        fileList.add(ChoosePDFAdapter.getFileInfoFromFile(file));
                     }
                 }
             }

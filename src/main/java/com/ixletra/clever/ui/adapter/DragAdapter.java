@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.model.common.utils.image.GlideUtils;
 import com.ixletra.clever.R;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,8 +24,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.ViewHolder> {
 
     public DragAdapter(Context context, List<String> list) {
         mContext = context;
-        // Reordering changes only this copy; the caller's list keeps its order.
-        mList = new ArrayList<>(list); // 创建新的列表以避免直接操作传入的列表
+        mList = list;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class TranslateWordDialog
         popupWindow.setOnDismissListener(this::lightOn);
 
         //设置窗口显示位置
-        popupWindow.showAtLocation(currentActivity.findViewById(parentId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) currentActivity.findViewById(parentId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

@@ -270,7 +270,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         binding.recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                binding.tvPageTotal.setText("1/" + (scrollHelper.getPageCount()-1));
+                binding.tvPageTotal.setText("1/" + scrollHelper.getPageCount());
             }
         });
         binding.recyclerView.setAdapter(ivAdapter);

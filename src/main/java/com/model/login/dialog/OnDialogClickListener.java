@@ -1,0 +1,7 @@
+package com.model.login.dialog;
+
+public interface OnDialogClickListener {
+    void onCancel();
+
+    void onConfirm();
+}
