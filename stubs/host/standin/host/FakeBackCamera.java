@@ -7,8 +7,8 @@
  * active array and 4x digital zoom.
  * With it CameraX's ProcessCameraProvider.getInstance completes once the main looper is advanced
  * with idleFor in small steps (idle() alone does not complete it), and bindToLifecycle with a
- * Preview and an ImageCapture binds. Robolectric's camera delivers no frames: a capture request is
- * issued but never completes.
+ * Preview and an ImageCapture binds. Robolectric's camera delivers no frames: ShadowImageCapture
+ * stands in for the still capture.
  * Install per test (after the Robolectric application exists): FakeBackCamera.install().
  */
 package standin.host;

@@ -210,9 +210,11 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
     private void takePicture() {
         File cacheFile = FileUtils.getCacheFile(mContext);
         String path = cacheFile.getAbsolutePath();
-        // Each capture empties the whole cache directory first, so only the newest picture file
-        // survives. Any earlier file in that directory is gone once the next shot starts.
-        FileUtils.deleteAllInDir(path);
+        // A new scan empties the cache directory first; adding or retaking a page keeps it, as the
+        // edit screen's other pages live there.
+        if (!"true".equals(bigBinder.getIsAdd()) && !"true".equals(bigBinder.getIsRealTake())) {
+            FileUtils.deleteAllInDir(path);
+        }
         // 实例化文件
         File filePath = FileUtils.createFileName(path, "pic", "png");
         // 创建元信息

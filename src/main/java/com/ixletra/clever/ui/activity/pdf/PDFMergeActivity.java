@@ -28,8 +28,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -174,10 +172,6 @@ public class PDFMergeActivity extends BaseActivity<ActivityPdfMergeBinding> {
     private void savePdf() {
         if (!pdfEditBeanList.isEmpty()) {
             showLoading("文件生成中...");
-            // Collections.sort is stable, so pages with equal getCurrentPage values keep their
-            // file order.
-            Comparator<PDFEditBean> comparator = java.util.Comparator.comparingInt(PDFEditBean::getCurrentPage);
-            Collections.sort(pdfEditBeanList, comparator);
             List<Bitmap> bitmaps = new ArrayList<>();
             // Every page is decoded before the save starts, so all bitmaps are held in memory at
             // once.

@@ -182,6 +182,7 @@ public class PDFSplitActivity extends BaseActivity<ActivityPdfSplitBinding> {
                 }
                 isAllSel = true;
             }
+            binding.selectTv.setText("已选" + selectedPdfList.size() + "页");
             adapter.notifyDataSetChanged();
             setBtnTitleRight();
         }
