@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixletra.clever.basic.MyApplication;
@@ -18,8 +21,11 @@ import com.model.network.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.host.FakeBackCamera;
@@ -39,6 +45,10 @@ public final class AppHarness {
 
     /** Starts the stand-in servers and host stand-ins, consent given, a Baidu token stored, nobody logged in. */
     public static void setUp() throws Exception {
+        // As on a phone: public folders (pocketScan, DCIM) under external storage, and FileProvider's
+        // roots (kept in a static cache by the first test of the JVM) those of this test.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         StandInServers.start();
         MediaStoreProvider.install();
         FakeBackCamera.install();
