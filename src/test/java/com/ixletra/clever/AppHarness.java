@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixletra.clever.basic.MyApplication;
@@ -80,6 +82,21 @@ public final class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return true;
+    }
+
+    /** Taps a view whose clicks the screen debounces (500 ms between taps). */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(520);
+        view.performClick();
+        run(100);
+    }
+
+    /** The laid-out row of a list, as a person sees it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

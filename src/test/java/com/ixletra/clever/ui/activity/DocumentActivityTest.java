@@ -59,19 +59,19 @@ public class DocumentActivityTest {
         RecyclerView list = documents.findViewById(R.id.recycler_file);
         assertEquals(Arrays.asList("table.xls", "text.docx", "scan.pdf"), names(list));
 
-        tap(documents.findViewById(R.id.tv_share));
+        AppHarness.tap(documents.findViewById(R.id.tv_share));
         assertEquals("请选择文件~", ShadowToast.getTextOfLatestToast());
         assertNull(AppHarness.nextStarted());
 
-        row(list, 1).performClick();
-        tap(documents.findViewById(R.id.tv_share));
+        AppHarness.row(list, 1).performClick();
+        AppHarness.tap(documents.findViewById(R.id.tv_share));
         Intent chooser = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/msword", share.getType());
         assertEquals("text.docx", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 
-        tap(documents.findViewById(R.id.tv_delete));
+        AppHarness.tap(documents.findViewById(R.id.tv_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("确定删除", ((TextView) ask.findViewById(com.model.common.R.id.tv_title)).getText().toString());
@@ -112,22 +112,8 @@ public class DocumentActivityTest {
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(((TextView) AppHarness.row(list, i).findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a view whose clicks the screen debounces (500 ms between taps). */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(520);
-        view.performClick();
-        AppHarness.run(100);
     }
 }

@@ -64,7 +64,7 @@ public class PDFSplitMergeTest {
         assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
         assertNull(AppHarness.nextStarted());
 
-        row(choose.findViewById(R.id.recycler_pdf), 0).performClick();
+        AppHarness.row(choose.findViewById(R.id.recycler_pdf), 0).performClick();
         choose.findViewById(R.id.tv_operation).performClick();
         Intent next = AppHarness.nextStarted();
         assertEquals(PDFSplitActivity.class.getName(), next.getComponent().getClassName());
@@ -72,21 +72,21 @@ public class PDFSplitMergeTest {
         assertTrue(AppHarness.runUntil(() -> "共3页".equals(text(split, R.id.total_page)), 20_000));
         assertEquals("已选1页", text(split, R.id.select_tv));
 
-        tap(split.findViewById(R.id.title_right));
+        AppHarness.tap(split.findViewById(R.id.title_right));
         assertEquals("取消", text(split, R.id.title_right));
         assertEquals("已选3页", text(split, R.id.select_tv));
-        tap(split.findViewById(R.id.title_right));
+        AppHarness.tap(split.findViewById(R.id.title_right));
         assertEquals("全选", text(split, R.id.title_right));
         assertEquals("已选0页", text(split, R.id.select_tv));
-        tap(split.findViewById(R.id.layout_out));
+        AppHarness.tap(split.findViewById(R.id.layout_out));
         assertEquals("请选择需要拆分的页面", ShadowToast.getTextOfLatestToast());
         assertNull(AppHarness.nextStarted());
 
         RecyclerView pages = split.findViewById(R.id.split_rv);
-        row(pages, 0).performClick();
-        row(pages, 2).performClick();
+        AppHarness.row(pages, 0).performClick();
+        AppHarness.row(pages, 2).performClick();
         assertEquals("已选2页", text(split, R.id.select_tv));
-        tap(split.findViewById(R.id.layout_out));
+        AppHarness.tap(split.findViewById(R.id.layout_out));
         assertEquals(Arrays.asList(RED, BLUE), pageColours(sharedPdf()));
     }
 
@@ -99,12 +99,12 @@ public class PDFSplitMergeTest {
         ChoosePDFActivity choose = choose(6);
         assertEquals("开始合并", text(choose, R.id.tv_operation));
         RecyclerView list = choose.findViewById(R.id.recycler_pdf);
-        row(list, 0).performClick();
+        AppHarness.row(list, 0).performClick();
         choose.findViewById(R.id.tv_operation).performClick();
         assertEquals("请至少选择两份文件哦~", ShadowToast.getTextOfLatestToast());
         assertNull(AppHarness.nextStarted());
 
-        row(list, 1).performClick();
+        AppHarness.row(list, 1).performClick();
         choose.findViewById(R.id.tv_operation).performClick();
         Intent next = AppHarness.nextStarted();
         assertEquals(PDFMergeActivity.class.getName(), next.getComponent().getClassName());
@@ -112,7 +112,7 @@ public class PDFSplitMergeTest {
         RecyclerView pages = merge.findViewById(R.id.merge_rv);
         assertTrue(AppHarness.runUntil(() -> pages.getAdapter().getItemCount() == 5, 20_000));
         AppHarness.run(200);
-        assertEquals("1/5", ((TextView) row(pages, 0).findViewById(R.id.pdf_merge_num)).getText().toString());
+        assertEquals("1/5", ((TextView) AppHarness.row(pages, 0).findViewById(R.id.pdf_merge_num)).getText().toString());
 
         merge.findViewById(R.id.tvOut).performClick();
         assertEquals(Arrays.asList(RED, GREEN, BLUE, YELLOW, MAGENTA), pageColours(sharedPdf()));
@@ -162,23 +162,9 @@ public class PDFSplitMergeTest {
         RecyclerView list = activity.findViewById(R.id.recycler_pdf);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(((TextView) AppHarness.row(list, i).findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a view whose clicks the screen debounces (500 ms between taps). */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(520);
-        view.performClick();
-        AppHarness.run(100);
     }
 
     private static Uri sharedPdf() throws Exception {
