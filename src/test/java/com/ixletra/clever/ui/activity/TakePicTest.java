@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,11 +26,19 @@ import com.ixletra.clever.ui.activity.edit.EditActivity;
 import com.ixletra.clever.ui.fragment.TakePicFragment;
 import com.ixletra.clever.ui.fragment.TakeTranslateFragment;
 import com.ixletra.clever.utils.BigBinder;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Random;
 
 /** Job 6: the capture screen as the home screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +115,53 @@ public class TakePicTest {
         assertEquals("jp", shot.getTranslateTo());
         assertEquals(1, shot.getPathList().size());
         assertTrue(new java.io.File(shot.getPathList().get(0)).length() > 0);
+    }
+
+    @Test
+    public void aPictureChosenFromTheGalleryGoesToEditActivity() throws Exception {
+        // Robolectric keeps getExternalStoragePublicDirectory apart from external storage, which the
+        // MediaStore stand-in lists, so the picture goes where a phone's Pictures folder is.
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "page.png"))) {
+            // Noise keeps the PNG above Luban's 100 KB floor, so Luban runs. The selector keeps a
+            // compress path only under Android/data/, which Robolectric's cache dir is not, so the
+            // picture's own path comes back, as TakePicActivity allows.
+            int[] noise = new int[400 * 600];
+            Random random = new Random(6);
+            for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | random.nextInt(0x1000000);
+            Bitmap page = Bitmap.createBitmap(noise, 400, 600, Bitmap.Config.ARGB_8888);
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf((Application) AppHarness.context()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        TakePicActivity take = open("提取文字", 2, 150);
+        // PictureSelector drops a second open within 600 ms of elapsedRealtime; its static stamp
+        // outlives the test whose clock it came from, and a fresh clock starts at 100 ms.
+        Field stamp = DoubleUtils.class.getDeclaredField("lastClickTime");
+        stamp.setAccessible(true);
+        stamp.setLong(null, 0);
+        AppHarness.run(600);
+        take.findViewById(R.id.choose_pic).performClick();
+        AppHarness.run(100);
+        Intent selector = shadowOf(take).getNextStartedActivity();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), selector.getComponent().getClassName());
+
+        Activity gallery = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, selector).setup().get();
+        RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.recycler);
+        // Position 0 is the selector's camera tile; the picture follows it.
+        assertTrue("gallery lists the picture", AppHarness.runUntil(() -> grid.getAdapter() != null
+                && grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null, 5_000));
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        AppHarness.run(100);
+        gallery.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+
+        Intent[] edit = new Intent[1];
+        assertTrue("pick goes to EditActivity", AppHarness.runUntil(
+                () -> (edit[0] = shadowOf(take).getNextStartedActivity()) != null, 10_000));
+        assertEquals(EditActivity.class.getName(), edit[0].getComponent().getClassName());
+        BigBinder picked = edit[0].getExtras().getParcelable("bigBinder");
+        assertEquals(1, picked.getPathList().size());
+        assertTrue(new File(picked.getPathList().get(0)).length() > 0);
     }
 }
