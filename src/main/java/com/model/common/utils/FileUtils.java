@@ -21,8 +21,8 @@ public class FileUtils {
 
     /**
      * The app's private working folder (cache/scan) for photos, compressed copies, rendered pages
-     * and produced PDFs. Created when missing. TakePicActivity empties it before each shot, so
-     * nothing the user keeps belongs here.
+     * and produced PDFs. Created when missing. TakePicActivity empties it when a new scan is shot
+     * (not when a page is added or retaken), so nothing the user keeps belongs here.
      */
     public static File getCacheFile(Context context) {
         File dir = new File(context.getCacheDir(), "scan");

@@ -37,7 +37,6 @@ import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Headers;
 
 /**
  * Builds the Retrofit services. Every call goes to the maker's backend (string main_base_url)
@@ -106,21 +105,6 @@ public class RetrofitHelper {
                     .url(target)
                     .build());
         };
-    }
-
-    private static boolean isBaiduCall(Annotation[] annotations) {
-        for (Annotation annotation : annotations) {
-            if (annotation instanceof Headers) {
-                for (String header : ((Headers) annotation).value()) {
-                    int colon = header.indexOf(':');
-                    if (colon > 0 && header.substring(0, colon).trim().equals(BASE_URL_HEADER)
-                            && header.substring(colon + 1).trim().equals(BAIDU)) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 
     /**
@@ -239,11 +223,12 @@ public class RetrofitHelper {
     private static final class EnvelopeConverterFactory extends Converter.Factory {
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-            boolean baidu = isBaiduCall(annotations);
             return (Converter<ResponseBody, Object>) body -> {
                 try {
                     JsonElement root = JsonParser.parseString(body.string());
-                    JsonElement payload = baidu ? baiduPayload(root) : backendPayload(root, type);
+                    // The backend's bodies carry code; Baidu's never do.
+                    boolean backend = root.isJsonObject() && root.getAsJsonObject().has("code");
+                    JsonElement payload = backend ? backendPayload(root, type) : baiduPayload(root);
                     return gson.fromJson(payload, type);
                 } finally {
                     body.close();
@@ -252,9 +237,6 @@ public class RetrofitHelper {
         }
 
         private static JsonElement backendPayload(JsonElement root, Type type) throws ApiException {
-            if (!root.isJsonObject() || !root.getAsJsonObject().has("code")) {
-                return root;
-            }
             JsonObject envelope = root.getAsJsonObject();
             int code = envelope.get("code").getAsInt();
             String msg = string(envelope, "msg");

@@ -11,8 +11,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Sends no BaseUrlName header, unlike BaiDuApiService. The response is parsed as
- * UserModel.UserDTO.
+ * Sends no BaseUrlName header, unlike BaiDuApiService. Each response is parsed as its method's
+ * declared type (deductCoins: UserModel.UserDTO).
  */
 public interface MainApiService {
 
