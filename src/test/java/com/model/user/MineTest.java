@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** Job 20: the mine tab of MainActivity and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -83,6 +85,10 @@ public class MineTest {
         assertEquals("隐私政策", web.getStringExtra("title"));
         WebActivity page = AppHarness.start(WebActivity.class, web);
         assertEquals("隐私政策", page.getTitle().toString());
+        ArrayList<View> back = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick(); // the web page's bar: no history, so it leaves the screen
+        assertTrue(page.isFinishing());
 
         assertNull(tap(R.id.tvBuy)); // logged out: login first
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);

@@ -3,7 +3,6 @@ package com.model.common.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public final class AppTitleBarBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView actionbarBack;
+  public final TextView actionbarBack;
 
   @NonNull
   public final TextView titleRight;
@@ -31,7 +30,7 @@ public final class AppTitleBarBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private AppTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView actionbarBack,
+  private AppTitleBarBinding(@NonNull RelativeLayout rootView, @NonNull TextView actionbarBack,
       @NonNull TextView titleRight, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.actionbarBack = actionbarBack;
@@ -66,7 +65,7 @@ public final class AppTitleBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionbar_back;
-      ImageView actionbarBack = ViewBindings.findChildViewById(rootView, id);
+      TextView actionbarBack = ViewBindings.findChildViewById(rootView, id);
       if (actionbarBack == null) {
         break missingId;
       }

@@ -17,7 +17,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -73,12 +72,18 @@ public class ValuesWebView extends FrameLayout {
         titleConstraintLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(85)));
         titleConstraintLayout.setPadding(0, dp2px(30), 0, 0);
         titleConstraintLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-        ImageButton imageView = new ImageButton(context);
-        RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(dp2px(45), dp2px(45));
+        TextView imageView = new TextView(context);
+        RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp2px(45));
         iParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imageView.setLayoutParams(iParams);
         imageView.setBackground(null);
-        imageView.setImageResource(R.drawable.ic_bar_back);
+        // The back button shows its arrow and the word 返回.
+        imageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bar_back, 0, 0, 0);
+        imageView.setCompoundDrawablePadding(dp2px(4));
+        imageView.setPadding(dp2px(12), 0, dp2px(12), 0);
+        imageView.setGravity(Gravity.CENTER_VERTICAL);
+        imageView.setTextColor(getResources().getColor(R.color.color_333333));
+        imageView.setText("返回");
         imageView.setOnClickListener(v -> {
             // Back steps through the page history first and leaves the activity only when there is
             // no history left.

@@ -180,6 +180,11 @@ public class EditToolsTest {
         BigBinder share = awaitStarted(SaveShareActivity.class).getParcelableExtra("bigBinder");
         assertEquals(1, share.getPathList().size());
         assertNotNull(BitmapFactory.decodeFile(share.getPathList().get(0)));
+
+        TextView back = word.findViewById(com.model.common.R.id.actionbar_back);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        assertTrue(word.isFinishing());
     }
 
     @Test
