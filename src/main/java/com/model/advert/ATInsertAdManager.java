@@ -18,14 +18,15 @@ public class ATInsertAdManager {
 
     public static void showInsertAd(Activity activity, String unitId) {
 
-        interstitialAd = new ATInterstitial(activity, unitId);
+        ATInterstitial interstitial = new ATInterstitial(activity, unitId);
+        interstitialAd = interstitial;
         interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
                 Log.d(TAG, "插屏广告加载成功");
-                // Show only while the SDK still reports the ad ready.
-                if (interstitialAd != null && interstitialAd.isAdReady()) {
-                    interstitialAd.show(activity);
+                // Each listener shows its own ad, only while the SDK still reports it ready.
+                if (interstitial.isAdReady()) {
+                    interstitial.show(activity);
                 }
             }
 

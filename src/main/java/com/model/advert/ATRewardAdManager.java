@@ -35,14 +35,15 @@ public class ATRewardAdManager {
         } else {
             unitId = ADCodeConstants.scanReward;
         }
-        ad = new ATRewardVideoAd(activity, unitId);
+        ATRewardVideoAd rewardAd = new ATRewardVideoAd(activity, unitId);
+        ad = rewardAd;
 
         ad.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 // The ad is shown immediately on load, so the video appears some time after the
-                // call returns.
-                ad.show(activity);
+                // call returns, unless destroy() or a newer call has replaced it meanwhile.
+                if (ad == rewardAd) rewardAd.show(activity);
             }
 
             @Override
@@ -84,7 +85,8 @@ public class ATRewardAdManager {
 
 
     /**
-     * Only clears the static reference. A second call does nothing.
+     * Only clears the static reference, so an ad still loading is not shown. A second call does
+     * nothing.
      */
     public static void destroy() {
         if (ad != null) {

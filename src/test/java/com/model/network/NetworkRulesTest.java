@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -22,11 +24,14 @@ import com.model.network.call.internal.CompletableCall;
 import com.model.network.call.internal.NetWorkCallback;
 import com.model.network.http.RetrofitHelper;
 import com.model.network.model.UserModel;
+import com.model.network.utils.loading.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Call;
 
@@ -90,6 +95,34 @@ public class NetworkRulesTest {
         assertNotNull(token.body.access_token);
         String error = await(baidu.getWord("not-a-token", "aW1n")).outcome;
         assertEquals("110 Access token invalid or no longer valid", error);
+    }
+
+    @Test
+    public void loadingDialogEndsInTheStateLastAskedFor() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        LoadingDialog.dismiss(); // whatever an earlier test left showing
+        AppHarness.run(100);
+
+        // shown and dismissed from a worker before the show has reached the main thread
+        Thread worker = new Thread(() -> {
+            LoadingDialog.showLoading("加载中...");
+            LoadingDialog.dismiss();
+        });
+        worker.start();
+        worker.join();
+        AppHarness.run(100);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+
+        // dismissed and shown again at once: the first dialog's late dismiss leaves the second alone
+        LoadingDialog.showLoading("加载中...");
+        LoadingDialog.dismiss();
+        LoadingDialog.showLoading("加载中...");
+        AppHarness.run(100);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        LoadingDialog.dismiss();
+        assertFalse(second.isShowing());
     }
 
     @Test

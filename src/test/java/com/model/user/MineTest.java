@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +90,10 @@ public class MineTest {
         assertEquals("隐私政策", page.getTitle().toString());
         ArrayList<View> back = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        // the page under the bar loads no script or frame of a secure page over plain http
+        ViewGroup column = (ViewGroup) back.get(0).getParent().getParent();
+        WebView pageView = (WebView) ((ViewGroup) column.getChildAt(1)).getChildAt(0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, pageView.getSettings().getMixedContentMode());
         back.get(0).performClick(); // the web page's bar: no history, so it leaves the screen
         assertTrue(page.isFinishing());
 

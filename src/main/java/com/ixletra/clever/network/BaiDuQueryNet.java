@@ -16,10 +16,11 @@ import retrofit2.Call;
 public class BaiDuQueryNet {
 
     /**
-     * Read once when the class loads; being static final, a token saved after that is not seen
-     * until the process restarts.
+     * Read on every call, so a token saved or refreshed later is used at once.
      */
-    private static final String token = (String) SharedPreferencesUtil.getData(CommonApplication.context, "baiDuToken", "");
+    private static String token() {
+        return (String) SharedPreferencesUtil.getData(CommonApplication.context, "baiDuToken", "");
+    }
     private static final Context mContext = CommonApplication.context;
 
     /**
@@ -32,9 +33,11 @@ public class BaiDuQueryNet {
     }
 
     public static void uploadDocConvert(String pdfFile, String pdfFileNum, QueryNetOrCallback callback) {
-        // With no token the callback is never called. The caller only sees the toast.
+        // With no token the toast is shown and the callback gets the same message as an error.
+        String token = token();
         if (StringUtils.isEmpty(token)) {
             ToastUtils.showMessage(mContext, "获取Access_Token失败");
+            if (null != callback) callback.error(-1, "获取Access_Token失败");
             return;
         }
         // The response arrives asynchronously through enqueue. The callback may be null.
@@ -58,8 +61,10 @@ public class BaiDuQueryNet {
     }
 
     public static void getDocConvert(String taskId, QueryNetCallback callback) {
+        String token = token();
         if (StringUtils.isEmpty(token)) {
             ToastUtils.showMessage(mContext, "获取Access_Token失败");
+            if (null != callback) callback.error(-1, "获取Access_Token失败");
             return;
         }
         RetrofitHelper.create(BaiDuApiService.class).getDocConvert(token, taskId).enqueue(new NetWorkCallback<BaiDuBean>() {

@@ -88,6 +88,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(workImage)) {
                 e.onError(new Throwable("获取资源文件失败"));
+                return;
             }
             RetrofitHelper.create(BaiDuApiService.class).removeHandwriting(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
@@ -119,6 +120,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("获取资源文件失败"));
+                return;
             }
             EnhanceBody enhanceBody = new EnhanceBody();
             enhanceBody.enhance_type = (2);
@@ -154,6 +156,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(workImage)) {
                 e.onError(new Throwable("获取资源文件失败"));
+                return;
             }
             RetrofitHelper.create(BaiDuApiService.class).getHandwritingWord(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
@@ -188,6 +191,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(workImage)) {
                 e.onError(new Throwable("图片不符合要求,请重新拍摄"));
+                return;
             }
             RetrofitHelper.create(BaiDuApiService.class).scanFlower(workImage, token, 1).enqueue(new NetWorkCallback<List<ScanFlowerBean>>() {
                 @Override
@@ -223,6 +227,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("图片不符合要求,请重新拍摄"));
+                return;
             }
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             File file = new File(filePath);
@@ -272,6 +277,7 @@ public class FileEditUtils {
         return Observable.create(e -> {
             if (StringUtils.isEmpty(workImage)) {
                 e.onError(new Throwable("获取资源文件失败"));
+                return;
             }
             RetrofitHelper.create(BaiDuApiService.class).getWord(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
@@ -705,6 +711,7 @@ public class FileEditUtils {
                         document.finishPage(mPage);
                     } else {
                         e.onError(new Throwable("文件生成失败"));
+                        return;
                     }
                 }
                 document.writeTo(fos);
@@ -742,6 +749,7 @@ public class FileEditUtils {
                     uriArrayList.add(FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".FileProvider", new File(cfPath)));
                 } else {
                     e.onError(new Throwable("导出文件失败"));
+                    return;
                 }
             }
             e.onNext(uriArrayList);

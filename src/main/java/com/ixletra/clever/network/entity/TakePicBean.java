@@ -2,10 +2,11 @@ package com.ixletra.clever.network.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 //大分类
-public class TakePicBean {
+public class TakePicBean implements Serializable {
     //自带bid
     @SerializedName("id")
     private final int bid;
@@ -102,7 +103,7 @@ public class TakePicBean {
     }
 
     //小分类
-    public static class Secondary {
+    public static class Secondary implements Serializable {
         /**
          * sid is also read from "id", scoped to the nested object.
          */

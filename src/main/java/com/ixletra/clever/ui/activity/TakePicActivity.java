@@ -224,7 +224,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
         imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(this), new ImageCapture.OnImageSavedCallback() {
             @Override
             public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
-                Log.w(TAG, "onImageSaved: 已完成拍摄，照片保存路径为" + "$filePath");
+                Log.w(TAG, "onImageSaved: 已完成拍摄，照片保存路径为" + filePath);
                 compositeDisposable.add(FileEditUtils.compressImage(mContext, filePath.getAbsolutePath())
                         .flatMap(Observable::just)
                         .compose(FileEditUtils.applySchedulers()).subscribe(data -> {
@@ -234,7 +234,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
                             goEditPicture(lists);
                         }, throwable -> {
                             takePictureAfoot = false;
-                            Log.d(TAG, "TakePicActivity.accept: 拍摄失败>>>" + "$throwable");
+                            Log.d(TAG, "TakePicActivity.accept: 拍摄失败>>>" + throwable);
                         }));
             }
 
@@ -315,7 +315,8 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
         }
         if (view == binding.takePicture) {
             //拍照
-            if (!takePictureAfoot) {
+            // Until the camera is bound there is nothing to capture with, so the tap does nothing.
+            if (!takePictureAfoot && imageCapture != null) {
                 takePictureAfoot = true;
                 takePicture();
             }

@@ -101,9 +101,10 @@ public class TranslateWordDialog
         };
         recyclerView.setAdapter(translateAdapter);
         translateAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The tapped row becomes the marked one when rows are next bound. The popup closes
-            // only when a listener is set.
+            // The tapped row becomes the marked one at once. The popup closes only when a
+            // listener is set.
             this.currentPosition = position;
+            adapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.choice(position);
                 popupWindow.dismiss();

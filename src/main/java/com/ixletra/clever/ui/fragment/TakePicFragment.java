@@ -40,6 +40,7 @@ public class TakePicFragment extends BaseFragment<FragmentTakePicBinding> {
         if (takePicBean != null) {
             Bundle args = new Bundle();
             fragment.takePicBean = takePicBean;
+            args.putSerializable(ARG_TAKE_PIC_BEAN, takePicBean);
             fragment.setArguments(args);
         }
 

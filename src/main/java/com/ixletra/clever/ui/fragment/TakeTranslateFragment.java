@@ -32,6 +32,7 @@ public class TakeTranslateFragment extends BaseFragment<FragmentTakeTranslateBin
         if (takePicBean != null) {
             Bundle args = new Bundle();
             fragment.takePicBean = takePicBean;
+            args.putSerializable(ARG_TAKE_PIC_BEAN, takePicBean);
             fragment.setArguments(args);
         }
         return fragment;

@@ -43,8 +43,8 @@ public class PDFUtils {
                 pdfDir.mkdirs();
             }
             File pdfFile = FileUtils.createFileName(cacheDir, pdfName, "pdf");
+            PdfDocument document = new PdfDocument();
             try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
-                PdfDocument document = new PdfDocument();
                 // 页面宽度按 A4 宽度计算（单位：点），高度按第一张图片的比例计算
                 PrintAttributes.MediaSize mediaSize = PrintAttributes.MediaSize.ISO_A4;
                 // MediaSize is in mils (thousandths of an inch) and PDF pages use points (1/72
@@ -86,13 +86,14 @@ public class PDFUtils {
                 for (Bitmap bitmap : beans) {
                     bitmap.recycle();
                 }
-                //结束pdf文档
-                document.close();
                 // 生成 PDF 文件
                 emitter.onNext(pdfFile.getAbsolutePath());
                 emitter.onComplete();
             } catch (IOException e) {
                 emitter.onError(e);
+            } finally {
+                //结束pdf文档
+                document.close();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -144,12 +145,10 @@ public class PDFUtils {
         File file = new File(pdfFilePath);
         int pageCount = 0;
         // Any IOException, including a missing file, yields 0 pages.
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
             PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
             pageCount = pdfRenderer.getPageCount();
             pdfRenderer.close();
-            parcelFileDescriptor.close();
         } catch (IOException e) {
         }
         return pageCount;
@@ -184,7 +183,7 @@ public class PDFUtils {
                     pdfEditBean.setCurrentPage(i + 1);
                     // The timestamp plus the page number keeps names distinct across repeated
                     // conversions into the same cache directory.
-                    String fileName = "temp_page_" + System.currentTimeMillis() + "_" + (i + 1) + ".png";
+                    String fileName = "temp_page_" + System.currentTimeMillis() + "_" + (i + 1) + ".jpg";
                     File file = new File(cacheDir, fileName);
                     // 将 Bitmap 保存到指定目录
                     try (FileOutputStream fos = new FileOutputStream(file)) {

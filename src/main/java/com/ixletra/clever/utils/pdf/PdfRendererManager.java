@@ -46,7 +46,7 @@ public class PdfRendererManager {
                 descriptor = ParcelFileDescriptor.open(cacheFile, ParcelFileDescriptor.MODE_READ_ONLY);
             } else {
                 URI uri = URI.create(String.format("file://%s", path));
-                ParcelFileDescriptor r = context.getContentResolver().openFileDescriptor(Uri.parse(uri.toString()), "rw");
+                ParcelFileDescriptor r = context.getContentResolver().openFileDescriptor(Uri.parse(uri.toString()), "r");
                 descriptor = r;
             }
         }

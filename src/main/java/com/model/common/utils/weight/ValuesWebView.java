@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -137,7 +139,7 @@ public class ValuesWebView extends FrameLayout {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
@@ -179,6 +181,8 @@ public class ValuesWebView extends FrameLayout {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", request.getUrl().toString());
                         RouteHelper.goWeb(bundle);
+                        // The throwaway view has done its job once the URL is handed on.
+                        new Handler(Looper.getMainLooper()).post(newView::destroy);
                         return true;
                     }
                 });

@@ -13,6 +13,8 @@ import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -58,9 +60,14 @@ public class LoadingDialog {
                 dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
+                TechBackground bg = new TechBackground(activity);
                 // The field is cleared however the dialog closes, so the next showLoading builds a
-                // fresh dialog.
-                dialog.setOnDismissListener(d -> dialog = null);
+                // fresh dialog; a newer dialog already in the field is left alone. The background
+                // animation stops with the dialog.
+                dialog.setOnDismissListener(d -> {
+                    bg.animator.cancel();
+                    if (dialog == d) dialog = null;
+                });
 
                 int size = calculateSize(activity);
                 final int corner = dp(activity, 18);
@@ -85,7 +92,6 @@ public class LoadingDialog {
                     }
                 });
 
-                TechBackground bg = new TechBackground(activity);
                 rootLayout.setBackground(bg);
 
                 // The elevation shadow follows the rounded outline set above.
@@ -125,9 +131,14 @@ public class LoadingDialog {
     }
 
     /**
-     * It is harmless to call this when no dialog exists.
+     * It is harmless to call this when no dialog exists. From another thread it is posted to the
+     * main thread, after any showLoading posted before it.
      */
     public static void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(LoadingDialog::dismiss);
+            return;
+        }
         if (dialog == null) return;
         safeDismiss();
     }
@@ -184,15 +195,16 @@ public class LoadingDialog {
         private float phase = 0f;
         private final Random rand = new Random();
         private final Context context;
+        private ValueAnimator animator;
 
         TechBackground(Context context) {
             this.context = context;
         }
 
         void startBreathing() {
-            // One full sine period every 4 seconds, repeated without end. Each frame redraws the
-            // background.
-            ValueAnimator animator = ValueAnimator.ofFloat(0, (float) Math.PI * 2);
+            // One full sine period every 4 seconds, repeated until the dialog is dismissed. Each
+            // frame redraws the background.
+            animator = ValueAnimator.ofFloat(0, (float) Math.PI * 2);
             animator.setDuration(4000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(anim -> {

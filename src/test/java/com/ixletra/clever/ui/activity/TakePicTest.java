@@ -67,6 +67,9 @@ public class TakePicTest {
     @Test
     public void opensOnTheChosenToolWithOneTabAndPagePerEntryOverTheCameraPreview() throws Exception {
         TakePicActivity take = open("手写识别", 9, 150);
+        take.findViewById(R.id.take_picture).performClick(); // before the camera is bound: nothing happens
+        AppHarness.run(100);
+        assertFalse(take.isFinishing());
         ViewPager pager = take.findViewById(R.id.view_pager);
         RecyclerView tabs = take.findViewById(R.id.bottomTab);
         assertEquals(9, pager.getAdapter().getCount());

@@ -137,7 +137,7 @@ public class ChoosePDFActivity extends BaseActivity<ActivityChoosePdfBinding> {
         mAdapter.notifyDataSetChanged();
         if (cursor != null) {
             cursor.close();
-            hideLoading();
         }
+        hideLoading();
     }
 }

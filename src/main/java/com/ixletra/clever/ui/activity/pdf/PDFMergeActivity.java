@@ -1,6 +1,5 @@
 package com.ixletra.clever.ui.activity.pdf;
 
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +20,7 @@ import com.ixletra.clever.network.entity.PDFEditBean;
 import com.ixletra.clever.network.entity.PDFFileInfo;
 import com.ixletra.clever.ui.dialog.PDFLoadingDialog;
 import com.ixletra.clever.utils.BitmapUtils;
+import com.ixletra.clever.utils.FileEditUtils;
 import com.ixletra.clever.utils.pdf.PDFUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -172,15 +172,14 @@ public class PDFMergeActivity extends BaseActivity<ActivityPdfMergeBinding> {
     private void savePdf() {
         if (!pdfEditBeanList.isEmpty()) {
             showLoading("文件生成中...");
-            List<Bitmap> bitmaps = new ArrayList<>();
-            // Every page is decoded before the save starts, so all bitmaps are held in memory at
-            // once.
+            List<String> paths = new ArrayList<>();
+            // Every page is decoded off the main thread before the save starts, so all bitmaps are
+            // held in memory at once.
             for (PDFEditBean pdfEditBean : pdfEditBeanList) {
                 // 根据地址读取图片
-                Bitmap bitmap = BitmapUtils.filePath2Bitmap(pdfEditBean.getBitmapPath());
-                bitmaps.add(bitmap);
+                paths.add(pdfEditBean.getBitmapPath());
             }
-            PDFUtils.saveBitmapForPdf(bitmaps, FileUtils.getCacheFile(mContext).getAbsolutePath(), "PDF合并", new PDFUtils.BitmapToPdfListener() {
+            compositeDisposable.add(BitmapUtils.files2Bitmaps(paths).compose(FileEditUtils.applySchedulers()).subscribe(bitmaps -> PDFUtils.saveBitmapForPdf(bitmaps, FileUtils.getCacheFile(mContext).getAbsolutePath(), "PDF合并", new PDFUtils.BitmapToPdfListener() {
                 @Override
                 public void onStart(Disposable disposable) {
                     compositeDisposable.add(disposable);
@@ -204,7 +203,10 @@ public class PDFMergeActivity extends BaseActivity<ActivityPdfMergeBinding> {
                     showToast("下载失败");
                     hideLoading();
                 }
-            });
+            }), throwable -> {
+                showToast("下载失败");
+                hideLoading();
+            }));
         }
     }
 

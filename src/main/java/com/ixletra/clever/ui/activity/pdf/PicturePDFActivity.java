@@ -75,9 +75,9 @@ public class PicturePDFActivity extends BaseActivity<ActivityPdfMergeBinding> {
     }
 
     private void initViewUI() {
-        // bid picks both this button label and the branch taken in savePDF: 3 exports and shares
-        // the PDF, 7 converts it to Word and 8 to Excel. Any other bid keeps the layout's default
-        // label.
+        // bid picks both this button label and the branch taken in savePDF: 7 converts the PDF to
+        // Word and 8 to Excel, 3 and any other bid export and share it. Any other bid keeps the
+        // layout's default label.
         if (bigBinder.getBid() == 3) {
             binding.tvOut.setText("导出");
         } else if (bigBinder.getBid() == 7) {
@@ -176,12 +176,12 @@ public class PicturePDFActivity extends BaseActivity<ActivityPdfMergeBinding> {
                 MediaScannerConnection.scanFile(mContext, new String[]{pdfPath}, null, (path, uri) -> {
 
                 });
-                // bid 3 ends here by sharing the PDF. 7 and 8 keep the loading dialog open through
-                // the conversion upload.
-                if (bigBinder.getBid() == 3) {
+                // Every bid but 7 and 8 ends here by sharing the PDF. 7 and 8 keep the loading
+                // dialog open through the conversion upload.
+                if (bigBinder.getBid() != 7 && bigBinder.getBid() != 8) {
                     hideLoading();
                     shareVoid(pdfPath);
-                } else if (bigBinder.getBid() == 7 || bigBinder.getBid() == 8) {
+                } else {
                     changePdf2Base64(pdfPath);
                 }
             }

@@ -98,12 +98,12 @@ public class CameraUtils {
             float scaleMin = zoomState.getValue().getMinZoomRatio();
             if (isZoom) {    //放大间隔
                 if (scaleBase < scaleMax) {
-                    scaleBase = scaleBase + 0.1f;
+                    scaleBase = Math.min(scaleBase + 0.1f, scaleMax);
                     cameraControl.setZoomRatio(scaleBase);
                 }
             } else {
                 if (scaleBase > scaleMin) {     //缩小间隔
-                    scaleBase = scaleBase - 0.1f;
+                    scaleBase = Math.max(scaleBase - 0.1f, scaleMin);
                     cameraControl.setZoomRatio(scaleBase);
                 }
             }

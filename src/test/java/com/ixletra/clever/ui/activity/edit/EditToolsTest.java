@@ -31,6 +31,7 @@ import com.model.login.network.LoginApiService;
 import com.model.login.network.entity.DeductCoinsBody;
 import com.model.network.http.RetrofitHelper;
 import com.model.network.model.UserModel;
+import com.model.network.utils.SharedPreferencesUtil;
 import com.model.vip.activity.VipActivity;
 
 import org.junit.Before;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -219,6 +222,26 @@ public class EditToolsTest {
         Intent view = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://baike.baidu.com/item/%E7%BB%BF%E8%89%B2%E6%A4%8D%E7%89%A9"), view.getData());
+    }
+
+    @Test
+    public void withoutABaiduTokenThePageToolsFailOnce() throws Exception {
+        SharedPreferencesUtil.saveData(AppHarness.context(), "baiDuToken", "");
+        List<Throwable> undeliverable = new ArrayList<>(); // on a phone these crash the app
+        RxJavaPlugins.setErrorHandler(undeliverable::add);
+        try {
+            String inked = page("HELLO", Color.WHITE);
+            EditActivity edit = AppHarness.start(EditActivity.class, toolIntent(EditActivity.class, 10, 150, "去除手写", inked));
+            EditActivity enhance = AppHarness.start(EditActivity.class, toolIntent(EditActivity.class, 1, 100, "文件扫描", inked));
+            assertTrue(AppHarness.runUntil(() -> ShadowToast.shownToastCount() == 2, 10_000));
+            assertEquals("获取资源文件失败", ShadowToast.getTextOfLatestToast());
+            AppHarness.run(2000);
+            assertEquals(List.of(), undeliverable);
+            assertEquals(List.of(inked), pages(edit));
+            assertEquals(List.of(inked), pages(enhance));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

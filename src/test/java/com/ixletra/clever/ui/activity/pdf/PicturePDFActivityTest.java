@@ -82,12 +82,29 @@ public class PicturePDFActivityTest {
         assertEquals(1, banner.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvName).getVisibility());
         assertFalse(activity.isFinishing());
+
+        // a tool without its own label exports the PDF the same way
+        PicturePDFActivity other = open(1, "文件扫描", 100, images("HELLO"));
+        assertEquals("合并导出", other.<TextView>findViewById(R.id.tvOut).getText().toString());
+        other.findViewById(R.id.tvOut).performClick();
+        assertEquals("application/pdf", sharedIntent().getType());
+        assertEquals(300, balance("pic-pdf"));
     }
 
     @Test
     public void pdfToWordAndExcelDownloadsTheRecognisedTextIntoPocketScan() throws Exception {
-        AppHarness.login("pdf-office", 400);
+        AppHarness.login("pdf-office", 600);
         List<String> pages = images("HELLO WORLD");
+
+        // without a Baidu token the conversion fails and the screen closes; the token saved next
+        // is used at once
+        String token = (String) SharedPreferencesUtil.getData(AppHarness.context(), "baiDuToken", "");
+        SharedPreferencesUtil.saveData(AppHarness.context(), "baiDuToken", "");
+        PicturePDFActivity failed = open(7, "PDF转Word", 200, pages);
+        failed.findViewById(R.id.tvOut).performClick();
+        assertTrue(AppHarness.runUntil(failed::isFinishing, 20_000));
+        assertEquals("获取Access_Token失败", ShadowToast.getTextOfLatestToast());
+        SharedPreferencesUtil.saveData(AppHarness.context(), "baiDuToken", token);
 
         PicturePDFActivity word = open(7, "PDF转Word", 200, pages);
         assertEquals("转Word", word.<TextView>findViewById(R.id.tvOut).getText().toString());
