@@ -78,19 +78,19 @@ public class FileEditUtils {
      * 去手写笔记
      *
      * @param context
-     * @param workImage
      * @param token
+     * @param workImage
      * @return
      */
-    public static Observable<String> removeHandwriting(Context context, String workImage, String token) {
+    public static Observable<String> removeHandwriting(Context context, String token, String workImage) {
         // The request is enqueued, so the emitter is completed later from the network callback,
         // not inside this lambda.
         return Observable.create(e -> {
-            if (StringUtils.isEmpty(workImage)) {
+            if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("获取资源文件失败"));
                 return;
             }
-            RetrofitHelper.create(BaiDuApiService.class).removeHandwriting(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
+            RetrofitHelper.create(BaiDuApiService.class).removeHandwriting(token, workImage).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
                 protected void onSuccess(Call<BaiDuBean> call, BaiDuBean response) {
                     if (response.image_processed == null) {
@@ -123,7 +123,7 @@ public class FileEditUtils {
                 return;
             }
             EnhanceBody enhanceBody = new EnhanceBody();
-            enhanceBody.enhance_type = (2);
+            enhanceBody.enhance_type = 2;
             enhanceBody.image = workImage;
             RetrofitHelper.create(BaiDuApiService.class).enhancePicture(token, enhanceBody).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
@@ -148,24 +148,24 @@ public class FileEditUtils {
      * 手写笔记文字识别
      *
      * @param context
-     * @param workImage
      * @param token
+     * @param workImage
      * @return
      */
-    public static Observable<List<BaiDuBean.WordsResultDTO>> getHandwritingWord(Context context, String workImage, String token) {
+    public static Observable<List<BaiDuBean.WordsResultDTO>> getHandwritingWord(Context context, String token, String workImage) {
         return Observable.create(e -> {
-            if (StringUtils.isEmpty(workImage)) {
+            if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("获取资源文件失败"));
                 return;
             }
-            RetrofitHelper.create(BaiDuApiService.class).getHandwritingWord(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
+            RetrofitHelper.create(BaiDuApiService.class).getHandwritingWord(token, workImage).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
                 protected void onSuccess(Call<BaiDuBean> call, BaiDuBean response) {
-                    List<BaiDuBean.WordsResultDTO> l = response.words_result;
+                    List<BaiDuBean.WordsResultDTO> wordsResult = response.words_result;
                     // An empty result is reported as an error instead of being emitted as an empty
                     // list.
-                    if (!l.isEmpty()) {
-                        e.onNext(l);
+                    if (!wordsResult.isEmpty()) {
+                        e.onNext(wordsResult);
                         e.onComplete();
                     } else {
                         e.onError(new Throwable("识别结果为空"));
@@ -183,17 +183,17 @@ public class FileEditUtils {
     /**
      * 植物扫描
      *
-     * @param workImage
      * @param token
+     * @param workImage
      * @return
      */
-    public static Observable<List<ScanFlowerBean>> scanFlower(String workImage, String token) {
+    public static Observable<List<ScanFlowerBean>> scanFlower(String token, String workImage) {
         return Observable.create(e -> {
-            if (StringUtils.isEmpty(workImage)) {
+            if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("图片不符合要求,请重新拍摄"));
                 return;
             }
-            RetrofitHelper.create(BaiDuApiService.class).scanFlower(workImage, token, 1).enqueue(new NetWorkCallback<List<ScanFlowerBean>>() {
+            RetrofitHelper.create(BaiDuApiService.class).scanFlower(token, workImage, 1).enqueue(new NetWorkCallback<List<ScanFlowerBean>>() {
                 @Override
                 protected void onSuccess(Call<List<ScanFlowerBean>> call, List<ScanFlowerBean> response) {
                     // An empty result is reported as an error, so subscribers only ever receive a
@@ -269,17 +269,17 @@ public class FileEditUtils {
      * 通用文字识别
      *
      * @param context
-     * @param workImage
      * @param token
+     * @param workImage
      * @return
      */
-    public static Observable<List<BaiDuBean.WordsResultDTO>> getWord(Context context, String workImage, String token) {
+    public static Observable<List<BaiDuBean.WordsResultDTO>> getWord(Context context, String token, String workImage) {
         return Observable.create(e -> {
-            if (StringUtils.isEmpty(workImage)) {
+            if (StringUtils.isEmpty(token)) {
                 e.onError(new Throwable("获取资源文件失败"));
                 return;
             }
-            RetrofitHelper.create(BaiDuApiService.class).getWord(workImage, token).enqueue(new NetWorkCallback<BaiDuBean>() {
+            RetrofitHelper.create(BaiDuApiService.class).getWord(token, workImage).enqueue(new NetWorkCallback<BaiDuBean>() {
                 @Override
                 protected void onSuccess(Call<BaiDuBean> call, BaiDuBean response) {
                     if (response == null || response.words_result.isEmpty()) {
@@ -350,8 +350,7 @@ public class FileEditUtils {
             int[] inverse = getInverse(gray);
             inverse = gaoSsBlur(inverse, w, h);
             inverse = deceaseColorCompound(inverse, gray, w, h);
-            Bitmap bitmap1 = create(pix, inverse, w, h);
-            e.onNext(bitmap1);
+            e.onNext(create(pix, inverse, w, h));
             e.onComplete();
         });
     }
@@ -360,10 +359,10 @@ public class FileEditUtils {
         for (int i = 0; i < pix.length; i++) {
             int grey = inverse[i];
             int bp = pix[i];
-            int grey1 = (grey << 16) | (grey << 8) | grey;
+            int rgb = (grey << 16) | (grey << 8) | grey;
             // The source alpha is kept and only the RGB bytes are replaced with the grey value.
             // The result is written back into the inverse array.
-            bp = bp & 0xFF000000 | grey1;
+            bp = bp & 0xFF000000 | rgb;
             inverse[i] = bp;
         }
         return Bitmap.createBitmap(inverse, w, h, Bitmap.Config.ARGB_8888);
@@ -376,7 +375,7 @@ public class FileEditUtils {
                 int k = j * w + i;
                 // Border pixels have no full 3x3 neighbourhood, so they are set to 0. The inner
                 // 1-2-1 kernel weights add up to 16, which keeps flat areas unchanged.
-                if (i == 0 || i == w - 1 || j == 0 || j == h - 1) data[k] = (0);
+                if (i == 0 || i == w - 1 || j == 0 || j == h - 1) data[k] = 0;
                 else {
                     data[k] = (pix[k - w - 1]
                             + 2 * pix[k - w] +
@@ -418,7 +417,7 @@ public class FileEditUtils {
     private static int[] getInverse(int[] pic) {
         int[] inverse = new int[pic.length];
         for (int i = 0; i < pic.length; i++)
-            inverse[i] = (255 - pic[i]);
+            inverse[i] = 255 - pic[i];
         return inverse;
     }
 
@@ -432,7 +431,7 @@ public class FileEditUtils {
                 // the last column and row stay 0.
                 int gray = ((pic[j * w + i] & 0x00FF0000) >> 16) * 3 + ((pic[j * w + i] & 0x0000FF00) >> 8) * 6 + (pic[j * w + i] & 0x000000FF);
                 gray /= 10;
-                newPixels[j * w + i] = (gray);
+                newPixels[j * w + i] = gray;
             }
         }
         return newPixels;
@@ -615,8 +614,7 @@ public class FileEditUtils {
                 inputFile.read(bytes);
                 // Base64.DEFAULT wraps the output with line breaks, and the string is passed on in
                 // that form.
-                String photo = Base64.encodeToString(bytes, Base64.DEFAULT);
-                e.onNext(photo);
+                e.onNext(Base64.encodeToString(bytes, Base64.DEFAULT));
                 e.onComplete();
             } catch (IOException ex) {
                 e.onError(new Throwable("照片格式不正确"));
@@ -694,10 +692,8 @@ public class FileEditUtils {
                             matrix.reset();
                             matrix.postScale(scale, scale);
 
-                            Bitmap scaledBitmap = Bitmap.createBitmap(
+                            bitmap = Bitmap.createBitmap(
                                     bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-                            bitmap = scaledBitmap;
                         }
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         // The page number is the list index, so a null entry leaves a gap in the
@@ -742,7 +738,7 @@ public class FileEditUtils {
                     // The media scan runs asynchronously and its callback is empty, so the URI
                     // list does not wait for it.
                     MediaScannerConnection.scanFile(context, new String[]{cfPath}, null,
-                            (path1, uri) -> {
+                            (path, uri) -> {
                             });
                     // The authority must match the one the FileProvider is declared with, or
                     // getUriForFile throws.
@@ -798,7 +794,7 @@ public class FileEditUtils {
             boolean save = FileUtils.save(finalBitmap, cfPath, Bitmap.CompressFormat.PNG);
             if (save) {
                 MediaScannerConnection.scanFile(context, new String[]{cfPath}, null,
-                        (path1, uri) -> {
+                        (path, uri) -> {
                         });
                 e.onNext(cfPath);
                 e.onComplete();
@@ -827,7 +823,7 @@ public class FileEditUtils {
                     }
 
                     @Override
-                    public void onSuccess(int s, File file) {
+                    public void onSuccess(int index, File file) {
                         // Once the subscriber has disposed, the compressed file path is not
                         // emitted.
                         if (e.isDisposed()) {
@@ -838,7 +834,7 @@ public class FileEditUtils {
                     }
 
                     @Override
-                    public void onError(int s, Throwable throwable) {
+                    public void onError(int index, Throwable throwable) {
                         e.onError(throwable);
                     }
                 }).launch());
