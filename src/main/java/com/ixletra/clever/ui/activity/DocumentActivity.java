@@ -78,7 +78,7 @@ public class DocumentActivity extends BaseActivity<ActivityDocumentBinding> {
         }
         if (view == binding.tvDelete) {
             new NormalDialog.Builder()
-                    .setDialogType(1)
+                    .setDialogType(NormalDialog.TYPE_TWO_BUTTONS)
                     .setTitle("确定删除")
                     .setTip("文件删除后无法恢复,请确认是否删除?")
                     .setPositiveName("删除")
@@ -97,12 +97,12 @@ public class DocumentActivity extends BaseActivity<ActivityDocumentBinding> {
     }
 
     private void searchFile() {
-        List<PDFFileInfo> fileFileList = ChooseDocumentAdapter.getFileFileList();
+        List<PDFFileInfo> fileList = ChooseDocumentAdapter.getFileList();
         // The adapter holds this same list, so it is cleared and refilled in place rather than
         // replaced.
         files.clear();
-        if (!fileFileList.isEmpty()) {
-            files.addAll(fileFileList);
+        if (!fileList.isEmpty()) {
+            files.addAll(fileList);
         }
         adapter.notifyDataSetChanged();
     }

@@ -68,16 +68,16 @@ public class ChooseDocumentAdapter extends BaseQuickAdapter<PDFFileInfo, BaseVie
     /**
      * 获取文件数据
      */
-    public static List<PDFFileInfo> getFileFileList() {
+    public static List<PDFFileInfo> getFileList() {
         List<PDFFileInfo> fileList = new ArrayList<>();
-        File file1 = FileEditUtils.getRootSaveFile();
+        File rootDir = FileEditUtils.getRootSaveFile();
         // Files from both folders go into one list, so the same name in each folder appears twice
         // with different paths.
-        processFiles(file1, fileList);
+        processFiles(rootDir, fileList);
         // 合并第二个目录的数据（DCIM/pocketScan）
-        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File file2 = new File(path, "pocketScan");
-        processFiles(file2, fileList);
+        File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File dcimScanDir = new File(dcimDir, "pocketScan");
+        processFiles(dcimScanDir, fileList);
 
         // 按时间排序
         if (!fileList.isEmpty()) {

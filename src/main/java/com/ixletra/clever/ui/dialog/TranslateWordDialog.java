@@ -58,9 +58,9 @@ public class TranslateWordDialog
         if (popupWindow == null) {
             popupView = View.inflate(currentActivity, R.layout.popup_choose_language, null);
             // Two thirds of the screen height, e.g. 1920 px gives a 1280 px tall popup.
-            int screenHeight = DensityUtil.getScreenHeight(currentActivity) * 2 / 3;
+            int popupHeight = DensityUtil.getScreenHeight(currentActivity) * 2 / 3;
             //初始化popup窗口  pop的width和height
-            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
             // A background drawable together with outside touch lets a tap outside the popup
             // dismiss it.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());

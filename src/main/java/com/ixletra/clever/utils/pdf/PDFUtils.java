@@ -32,11 +32,11 @@ public class PDFUtils {
     /**
      * 将图片集合转换为pdf
      *
-     * @param beans    图片集合
+     * @param bitmaps  图片集合
      * @param cacheDir 缓存目录
      * @param pdfName  pdf名称
      */
-    public static void saveBitmapForPdf(List<Bitmap> beans, String cacheDir, String pdfName, BitmapToPdfListener listener) {
+    public static void saveBitmapForPdf(List<Bitmap> bitmaps, String cacheDir, String pdfName, BitmapToPdfListener listener) {
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             File pdfDir = new File(cacheDir);
             if (!pdfDir.exists()) {
@@ -53,10 +53,10 @@ public class PDFUtils {
                 // Scale and page height come from the first image only, and every page shares them
                 // and the same matrix. An empty list throws here, and that exception reaches
                 // onFail.
-                float scale = (float) pageWidth / beans.get(0).getWidth();
+                float scale = (float) pageWidth / bitmaps.get(0).getWidth();
                 // For example, a 1080×1920 image gives a scale of 595/1080 ≈ 0.551 and a page
                 // height of 1057.
-                int pageHeight = (int) (beans.get(0).getHeight() * scale);
+                int pageHeight = (int) (bitmaps.get(0).getHeight() * scale);
                 // 使用缩放比例调整图片大小
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);  // 按比例调整图片大小
@@ -66,7 +66,7 @@ public class PDFUtils {
                 if (emitter.isDisposed()) {
                     return;
                 }
-                for (int i = 0; i < beans.size(); i++) { // 将每页的bitmap绘制到页面中
+                for (int i = 0; i < bitmaps.size(); i++) { // 将每页的bitmap绘制到页面中
                     if (emitter.isDisposed()) {
                         return;
                     }
@@ -74,7 +74,7 @@ public class PDFUtils {
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
                     PdfDocument.Page page = document.startPage(pageInfo);
                     Canvas canvas = page.getCanvas();
-                    canvas.drawBitmap(beans.get(i), matrix, paint);
+                    canvas.drawBitmap(bitmaps.get(i), matrix, paint);
                     document.finishPage(page);
                 }
 
@@ -83,7 +83,7 @@ public class PDFUtils {
                 // disposal they are not recycled.
                 document.writeTo(fos);
                 //释放资源
-                for (Bitmap bitmap : beans) {
+                for (Bitmap bitmap : bitmaps) {
                     bitmap.recycle();
                 }
                 // 生成 PDF 文件
@@ -159,19 +159,19 @@ public class PDFUtils {
      * 将pdf文件转换为图片list
      *
      * @param context     上下文
-     * @param pdfFilePath pdf文件
+     * @param pdfFile     pdf文件
      */
-    public static void pdfToBitmapList(Context context, File pdfFilePath, PdfToBitmapListener listener) {
+    public static void pdfToBitmapList(Context context, File pdfFile, PdfToBitmapListener listener) {
         Observable.create((ObservableOnSubscribe<List<PDFEditBean>>) emitter -> {
             List<PDFEditBean> bitmapList = new ArrayList<>();
             // If the PDF cannot be opened, the constructor throws a RuntimeException. That happens
             // before the try, so it goes to onFail without reaching the finally block.
-            PdfRendererManager pdfRendererManager = new PdfRendererManager(context, pdfFilePath.getAbsolutePath());
+            PdfRendererManager pdfRendererManager = new PdfRendererManager(context, pdfFile.getAbsolutePath());
             int pageCount = pdfRendererManager.getPageCount();
             int screenDpi = context.getResources().getDisplayMetrics().densityDpi;
             // Integer division rounds down; for example, 420 dpi / 72 = 5, so pages render at 5
             // pixels per point.
-            int scale = (screenDpi) / 72;
+            int scale = screenDpi / 72;
             String cacheDir = FileUtils.getCacheFile(context).getAbsolutePath();
             try {
                 for (int i = 0; i < pageCount; i++) {
@@ -250,7 +250,7 @@ public class PDFUtils {
 
         void onFail(Throwable throwable);
 
-        void onProgressUpdate(int i, int pageCount);
+        void onProgressUpdate(int progress, int pageCount);
     }
 
 }

@@ -46,8 +46,7 @@ public class PdfRendererManager {
                 descriptor = ParcelFileDescriptor.open(cacheFile, ParcelFileDescriptor.MODE_READ_ONLY);
             } else {
                 URI uri = URI.create(String.format("file://%s", path));
-                ParcelFileDescriptor r = context.getContentResolver().openFileDescriptor(Uri.parse(uri.toString()), "r");
-                descriptor = r;
+                descriptor = context.getContentResolver().openFileDescriptor(Uri.parse(uri.toString()), "r");
             }
         }
         return descriptor;
@@ -61,8 +60,7 @@ public class PdfRendererManager {
     private PdfRenderer.Page getPDFPage(PdfRenderer renderer, int pageNo) {
         // PdfRenderer allows only one open page at a time, so each getBitmap closes its page
         // before returning.
-        PdfRenderer.Page pdfPage = renderer.openPage(pageNo);
-        return pdfPage;
+        return renderer.openPage(pageNo);
     }
 
     public Bitmap getBitmap(int pageNo, int width, int height) {

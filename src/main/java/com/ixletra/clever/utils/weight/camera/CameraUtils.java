@@ -90,13 +90,13 @@ public class CameraUtils {
      * while the ratio is strictly below max. Zooming out happens only while it is strictly above
      * min.
      */
-    public static void zoom(Camera camera, CameraControl cameraControl, boolean isZoom) {
+    public static void zoom(Camera camera, CameraControl cameraControl, boolean isZoomIn) {
         if (camera != null && cameraControl != null) {
             LiveData<ZoomState> zoomState = camera.getCameraInfo().getZoomState();
             float scaleBase = zoomState.getValue().getZoomRatio();
             float scaleMax = zoomState.getValue().getMaxZoomRatio();
             float scaleMin = zoomState.getValue().getMinZoomRatio();
-            if (isZoom) {    //放大间隔
+            if (isZoomIn) {    //放大间隔
                 if (scaleBase < scaleMax) {
                     scaleBase = Math.min(scaleBase + 0.1f, scaleMax);
                     cameraControl.setZoomRatio(scaleBase);
