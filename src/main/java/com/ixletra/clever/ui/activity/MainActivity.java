@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     /* 查看激励广告获得口袋币 */
     private void queryGetCoins() {
         new NormalDialog.Builder()
-                .setDialogType(1)
+                .setDialogType(NormalDialog.TYPE_TWO_BUTTONS)
                 .setTitle("福利")
                 .setTip("观看视频获得口袋币")
                 .setPositiveName("立即观看")

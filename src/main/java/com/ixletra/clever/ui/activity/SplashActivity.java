@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     private void chooseGo() {
 
         // The flag is stored as a string; any value other than "false" skips the dialog.
-        String value_1 = (String) SharedPreferencesUtil.getData(mContext, "isNewApp", "false");
-        if (value_1 != null && value_1.equals("false")) {
+        String isNewApp = (String) SharedPreferencesUtil.getData(mContext, "isNewApp", "false");
+        if (isNewApp != null && isNewApp.equals("false")) {
             showNewDialog();
         } else {
             queryProgram();

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -99,11 +100,11 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             for (TakePicBean bean : bottomList) {
-                int tempBid = bean.getBid();
+                int bid = bean.getBid();
                 // Bid 11 gets the translation page. goEditPicture checks the same bid to attach
                 // translateTo.
-                BaseFragment fragment = tempBid == 11 ? new TakeTranslateFragment(bean) : new TakePicFragment(bean);
-                fragments.add(new TakePicBottomBean(tempBid, 0, bean, fragment));
+                BaseFragment fragment = bid == 11 ? new TakeTranslateFragment(bean) : new TakePicFragment(bean);
+                fragments.add(new TakePicBottomBean(bid, 0, bean, fragment));
             }
             MagicPagerAdapter fragmentPagerAdapter = new MagicPagerAdapter(fragmentManager, fragments);
             binding.viewPager.setAdapter(fragmentPagerAdapter);
@@ -117,10 +118,10 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
                 public void onPageSelected(int position) {
                     if (position >= 0 && position < fragments.size()) {
                         TakePicBottomBean mediaBottom = fragments.get(position);
-                        int tempPosition = mediaBottom.getBid();
+                        int bid = mediaBottom.getBid();
                         // showLayout looks the page up again by bid. Because bids map to indexes
                         // in bottomList order, this lands on the same position.
-                        showLayout(tempPosition);
+                        showLayout(bid);
                     }
                 }
             });
@@ -142,7 +143,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
             }
         }
         layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> {
-            if (!((fragments != null))) {
+            if (fragments == null) {
                 return;
             }
             binding.viewPager.setCurrentItem(position);
@@ -158,7 +159,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
         };
         binding.bottomTab.setAdapter(picBottomAdapter);
         picBottomAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (!((fragments != null))) {
+            if (fragments == null) {
                 return;
             }
             binding.viewPager.setCurrentItem(position);
@@ -382,7 +383,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
 
     private View child;
 
-    private void showLayout(int tempBid) {
+    private void showLayout(int bid) {
         if (child != null) {
             binding.fContainer.removeView(child);
             child = null;
@@ -391,7 +392,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
         int tempPosition = 0;
 
         for (int i = 0; i < bottomList.size(); i++) {
-            if (bottomList.get(i).getBid() == tempBid) {
+            if (bottomList.get(i).getBid() == bid) {
                 tempPosition = i;
             }
         }
@@ -439,7 +440,7 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
      * This is a field initializer, so the manager exists before initViewsAndEvents calls
      * initBottomRv.
      */
-    GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+    GalleryLayoutManager layoutManager = new GalleryLayoutManager(LinearLayoutManager.HORIZONTAL);
 
 
     /**
@@ -456,8 +457,8 @@ public class TakePicActivity extends BaseActivity<ActivityTakeBinding> implement
                     translates.addAll(data);
                 }
             }
-        } catch (Exception el) {
-            Log.v(TAG, "出现错误：" + el);
+        } catch (Exception e) {
+            Log.v(TAG, "出现错误：" + e);
         }
     }
 }

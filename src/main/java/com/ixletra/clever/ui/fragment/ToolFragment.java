@@ -110,7 +110,7 @@ public class ToolFragment extends BaseFragment<FragmentToolBinding> {
             go(TakePicActivity.class, bundle);
         } else {
             // Both buttons share one bundle, and each puts only its own key before navigating.
-            new NormalDialog.Builder().setDialogType(1).setTitle("提示").setTip(bigBinder.getPrefix() + "需要消耗口袋币" + bigBinder.getCoins()).setNegativeName("继续试用")
+            new NormalDialog.Builder().setDialogType(NormalDialog.TYPE_TWO_BUTTONS).setTitle("提示").setTip(bigBinder.getPrefix() + "需要消耗口袋币" + bigBinder.getCoins()).setNegativeName("继续试用")
                     .setNegativeColor(mContext.getResources().getColor(com.model.common.R.color.color_333333))
                     .setNegativeListener((dialog, view) -> {
                         bundle.putParcelable("bigBinder", bigBinder);

@@ -65,9 +65,9 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     //效果功能适配器
     private BaseQuickAdapter<EffectBean, BaseViewHolder> effectAdapter;
     //原图路径(用于还原原图)
-    private final List<String> tempPicList = new ArrayList<>();
+    private final List<String> originalPicList = new ArrayList<>();
     //当前编辑的图片路径(后续操作均与该数据源关联)
-    private final List<String> idrList = new ArrayList<>();
+    private final List<String> editedPicList = new ArrayList<>();
     //图片分页滑动辅助
     private final PagingScrollHelper scrollHelper = new PagingScrollHelper();
     private RecyclerView.ItemDecoration lastItemDecoration = null;
@@ -93,8 +93,8 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                 //智能增强
                 showLoading("智能处理中...");
                 // The 500 ms delay means this runs after initAdapter and the addAll calls below,
-                // so idrList already holds the incoming paths when get(currentPosition) is read.
-                new Handler().postDelayed(() -> normalStrongBitmap(idrList.get(currentPosition)), 500L);
+                // so editedPicList already holds the incoming paths when get(currentPosition) is read.
+                new Handler().postDelayed(() -> normalStrongBitmap(editedPicList.get(currentPosition)), 500L);
                 break;
             case 2:
             // Text extraction works only on the current image, so the controls for adding,
@@ -115,9 +115,9 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
             case 10:
                 //去除手写
                 showLoading("手写去除中...");
-                // Same as bid 1: the delayed call runs after idrList is filled further down, so
+                // Same as bid 1: the delayed call runs after editedPicList is filled further down, so
                 // index 0 exists by then.
-                new Handler().postDelayed(() -> removeHandwriting(idrList.get(currentPosition)), 500L);
+                new Handler().postDelayed(() -> removeHandwriting(editedPicList.get(currentPosition)), 500L);
                 break;
             case 11:
                 //图片翻译
@@ -135,16 +135,16 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                 break;
         }
         initAdapter();
-        // Both lists start identical and index-aligned; tempPicList keeps the unedited file for
+        // Both lists start identical and index-aligned; originalPicList keeps the unedited file for
         // each page so the "原图" effect can restore it.
-        tempPicList.addAll(bigBinder.getPathList());
-        idrList.addAll(bigBinder.getPathList());
+        originalPicList.addAll(bigBinder.getPathList());
+        editedPicList.addAll(bigBinder.getPathList());
         queryJson();
     }
 
-    private void removeHandwriting(String orginPath) {
+    private void removeHandwriting(String originPath) {
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
-        Disposable subscribe = Observable.just(orginPath)
+        Disposable subscribe = Observable.just(originPath)
                 .flatMap(BitmapUtils::fileToBase64)
                 .flatMap(base64 -> FileEditUtils
                         .removeHandwriting(mContext, baiDuToken, base64))
@@ -155,7 +155,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                     // currentPosition is read when the result arrives, not when the request
                     // started, so the processed image replaces whichever page is current at that
                     // moment.
-                    idrList.set(currentPosition, path);
+                    editedPicList.set(currentPosition, path);
                     ivAdapter.notifyItemChanged(currentPosition);
                     hideLoading();
                 }, throwable -> {
@@ -170,9 +170,9 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     }
 
 
-    private void normalStrongBitmap(String orginBitmap) {
+    private void normalStrongBitmap(String originPath) {
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
-        Disposable subscribe = Observable.just(orginBitmap)
+        Disposable subscribe = Observable.just(originPath)
                 .flatMap(BitmapUtils::fileToBase64)
                 .flatMap(base64 -> FileEditUtils
                         .enhancePic(mContext, baiDuToken, base64))
@@ -182,7 +182,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                 .subscribe(path -> {
                     // As in removeHandwriting, the enhanced file goes to the page that is current
                     // when the result arrives.
-                    idrList.set(currentPosition, path);
+                    editedPicList.set(currentPosition, path);
                     ivAdapter.notifyItemChanged(currentPosition);
                     hideLoading();
                 }, throwable -> {
@@ -200,9 +200,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
 
     private void queryJson(){
         try {
-            // StandardCharsets.UTF_8 + "" gives the charset name "UTF-8" as a string, which is the
-            // form this reader takes.
-            String json = ResourceUtils.readAssets2String("effect.json", StandardCharsets.UTF_8 + "");
+            String json = ResourceUtils.readAssets2String("effect.json", StandardCharsets.UTF_8.toString());
             if (!TextUtils.isEmpty(json)) {
                 List<EffectBean> beans = GsonUtils.fromJson(json, GsonUtils.getListType(EffectBean.class));
                 // An empty list keeps whatever effects were loaded before. A null result or a
@@ -225,21 +223,21 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         binding.recyclerEffect.setLayoutManager(layoutManager);
         effectAdapter = new BaseQuickAdapter<EffectBean, BaseViewHolder>(R.layout.item_edit_effect, effectBeans) {
             @Override
-            protected void convert(BaseViewHolder baseViewHolder, EffectBean forLoopBean) {
+            protected void convert(BaseViewHolder baseViewHolder, EffectBean effect) {
                 ConstraintLayout itemLayout = baseViewHolder.getView(R.id.item_layout);
                 TextView itemName = baseViewHolder.getView(R.id.item_name);
                 // The highlight follows the position in effectBeans, not the effect id;
                 // effectPosition starts at 1, so the second entry of effect.json is highlighted at
                 // first.
-                if (effectPosition == (getItemPosition(forLoopBean))) {
+                if (effectPosition == getItemPosition(effect)) {
                     itemLayout.setBackgroundResource(R.drawable.bg_select_effect);
                     itemName.setTextColor(getResources().getColor(com.model.common.R.color.color_333333));
                 } else {
                     itemLayout.setBackground(null);
                     itemName.setTextColor(getResources().getColor(com.model.common.R.color.colorHint));
                 }
-                baseViewHolder.setText(R.id.item_name, forLoopBean.name);
-                GlideUtils.showDrawableNameImg(baseViewHolder.getView(R.id.item_image), forLoopBean.drawableName);
+                baseViewHolder.setText(R.id.item_name, effect.name);
+                GlideUtils.showDrawableNameImg(baseViewHolder.getView(R.id.item_image), effect.drawableName);
             }
         };
         binding.recyclerEffect.setAdapter(effectAdapter);
@@ -249,10 +247,10 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         scrollHelper.setOnPageChangeListener(this);
 
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager pictureLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, RecyclerView.HORIZONTAL);
 
-        binding.recyclerView.setLayoutManager(layoutManager1);
+        binding.recyclerView.setLayoutManager(pictureLayoutManager);
         // lastItemDecoration is removed before a new decoration is added, so only one decoration
         // from this method is on the list if it runs again.
         binding.recyclerView.removeItemDecoration(lastItemDecoration);
@@ -260,10 +258,10 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         scrollHelper.updateLayoutManger();
         scrollHelper.scrollToPosition(0);
         lastItemDecoration = itemDecoration;
-        ivAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_edit_picture, idrList) {
+        ivAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_edit_picture, editedPicList) {
             @Override
-            protected void convert(BaseViewHolder baseViewHolder, String forLoopBean) {
-                GlideUtils.showImg(baseViewHolder.getView(R.id.item_image), forLoopBean);
+            protected void convert(BaseViewHolder baseViewHolder, String path) {
+                GlideUtils.showImg(baseViewHolder.getView(R.id.item_image), path);
             }
         };
         binding.recyclerView.setHorizontalScrollBarEnabled(true);
@@ -279,17 +277,17 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     private void effectItemChange(int position) {
         showLoading("智能处理中...");
         // The filters below start from the current edited image, so effects stack on each other;
-        // only 100 goes back to the unedited file kept in tempPicList.
-        Bitmap bitmap = BitmapUtils.filePath2Bitmap(idrList.get(currentPosition));
+        // only 100 goes back to the unedited file kept in originalPicList.
+        Bitmap bitmap = BitmapUtils.filePath2Bitmap(editedPicList.get(currentPosition));
         Disposable subscribe = null;
         switch (effectBeans.get(position).id) {
             case 100:
                 //原图
-                subscribe = Observable.just(tempPicList.get(currentPosition))
+                subscribe = Observable.just(originalPicList.get(currentPosition))
                         .compose(FileEditUtils.applySchedulers())
                         .subscribe(s -> {
                             hideLoading();
-                            changeBitmap(tempPicList.get(currentPosition));
+                            changeBitmap(originalPicList.get(currentPosition));
                         }, throwable -> {
                             hideLoading();
                             showToast("操作异常,请稍后再试~");
@@ -298,7 +296,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
             case 101:
                 //智能增强
                 showLoading("智能处理中...");
-                normalStrongBitmap(idrList.get(currentPosition));
+                normalStrongBitmap(editedPicList.get(currentPosition));
                 break;
             case 103:
                 //增亮
@@ -365,7 +363,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     }
 
     private void changeBitmap(String path) {
-        idrList.set(currentPosition, path);
+        editedPicList.set(currentPosition, path);
         ivAdapter.notifyItemChanged(currentPosition);
     }
 
@@ -397,7 +395,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
             // Leaving for the home screen drops every edited image, so the user is asked to
             // confirm first.
             new NormalDialog.Builder()
-                    .setDialogType(1)
+                    .setDialogType(NormalDialog.TYPE_TWO_BUTTONS)
                     .setTitle("提示")
                     .setTip("返回后将丢失已编辑的图片哦~")
                     .setPositiveName("退出")
@@ -411,7 +409,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                 scrollHelper.scrollToPosition(currentPosition);
             }
         } else if (v.getId() == R.id.check_right) {
-            if (currentPosition < idrList.size() - 1) {
+            if (currentPosition < editedPicList.size() - 1) {
                 currentPosition++;
                 scrollHelper.scrollToPosition(currentPosition);
             }
@@ -421,13 +419,13 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                 case 7:
                 case 8:
                     // The edited paths, not the originals, are handed on to the next screen.
-                    bigBinder.setPathList(idrList);
+                    bigBinder.setPathList(editedPicList);
                     bundle.putParcelable("bigBinder", bigBinder);
                     go(PicturePDFActivity.class, bundle);
                     break;
                 case 1:
                 case 10:
-                    bigBinder.setPathList(idrList);
+                    bigBinder.setPathList(editedPicList);
                     bundle.putParcelable("bigBinder", bigBinder);
                     go(SaveShareActivity.class, bundle);
                     break;
@@ -455,13 +453,13 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         } else if (v.getId() == R.id.tv_edit) {
             // The crop screen gets the current page's path and returns the cropped file under code
             // 16, which then replaces that page.
-            bigBinder.setPath(idrList.get(currentPosition));
+            bigBinder.setPath(editedPicList.get(currentPosition));
             bundle.putParcelable("bigBinder", bigBinder);
             goForResult(CropActivity.class, bundle, 16);
         } else if (v.getId() == R.id.tv_change_page) {
-            // A copy is passed, so the reorder screen cannot change idrList directly; the new
+            // A copy is passed, so the reorder screen cannot change editedPicList directly; the new
             // order comes back under code 32.
-            bundle.putStringArrayList("picStrings", new ArrayList<>(idrList));
+            bundle.putStringArrayList("picStrings", new ArrayList<>(editedPicList));
             goForResult(ChangePagerActivity.class, bundle, 32);
         } else if (v.getId() == R.id.tv_add_picture) {
             // The flag is set back to "false" in onActivityResult once the added pictures are
@@ -552,10 +550,10 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
      */
     private void scanFlower() {
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
-        // Starting from a placeholder item defers reading idrList.get(currentPosition) until the
+        // Starting from a placeholder item defers reading editedPicList.get(currentPosition) until the
         // chain is subscribed.
         Disposable subscribe = Observable.just("")
-                .flatMap(s -> BitmapUtils.fileToBase64(idrList.get(currentPosition)))
+                .flatMap(s -> BitmapUtils.fileToBase64(editedPicList.get(currentPosition)))
                 .flatMap(base64 ->
                         FileEditUtils.scanFlower(baiDuToken, base64))
                 .compose(FileEditUtils.applySchedulers())
@@ -583,7 +581,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
         Disposable subscribe = Observable.just("")
                 .flatMap(s ->
-                        FileEditUtils.getTranslateWord(mContext, baiDuToken, bigBinder.getTranslateTo(), idrList.get(currentPosition)))
+                        FileEditUtils.getTranslateWord(mContext, baiDuToken, bigBinder.getTranslateTo(), editedPicList.get(currentPosition)))
                 .compose(FileEditUtils.applySchedulers())
                 .subscribe(builder -> {
                     hideLoading();
@@ -608,7 +606,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     private void getHandwritingWord() {
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
         Disposable subscribe = Observable.just("")
-                .flatMap(s -> BitmapUtils.fileToBase64(idrList.get(currentPosition)))
+                .flatMap(s -> BitmapUtils.fileToBase64(editedPicList.get(currentPosition)))
                 .flatMap(base64 ->
                         FileEditUtils.getHandwritingWord(mContext, baiDuToken, base64))
                 .compose(FileEditUtils.applySchedulers())
@@ -639,7 +637,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
     private void getWord() {
         String baiDuToken = (String) SharedPreferencesUtil.getData(mContext, "baiDuToken", "");
         Disposable subscribe = Observable.just("")
-                .flatMap(s -> BitmapUtils.fileToBase64(idrList.get(currentPosition)))
+                .flatMap(s -> BitmapUtils.fileToBase64(editedPicList.get(currentPosition)))
                 .flatMap(base64 ->
                         FileEditUtils.getWord(mContext, baiDuToken, base64))
                 .compose(FileEditUtils.applySchedulers())
@@ -680,7 +678,7 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                         if (returnBundle != null) {
                             BigBinder returnBigBinder = returnBundle.getParcelable("bigBinder");
                             if (returnBigBinder != null) {
-                                idrList.set(currentPosition, returnBigBinder.getPath());
+                                editedPicList.set(currentPosition, returnBigBinder.getPath());
                                 ivAdapter.notifyItemChanged(currentPosition);
                             }
                         }
@@ -693,10 +691,10 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                         // An empty or missing list keeps the current pages, but the view is still
                         // reset to the first page.
                         if (picStrings != null && !picStrings.isEmpty()) {
-                            idrList.clear();
-                            idrList.addAll(picStrings);
+                            editedPicList.clear();
+                            editedPicList.addAll(picStrings);
                         }
-                        binding.tvPageTotal.setText("1/" + idrList.size());
+                        binding.tvPageTotal.setText("1/" + editedPicList.size());
                         currentPosition = 0;
                         scrollHelper.scrollToPosition(currentPosition);
                         ivAdapter.notifyDataSetChanged();
@@ -711,25 +709,25 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                             if (returnBigBinder != null && !returnBigBinder.getPathList().isEmpty()) {
                                 List<String> pathList = returnBigBinder.getPathList();
                                 for (String path : pathList) {
-                                    idrList.add(path);
-                                    // Appending to both lists keeps tempPicList aligned with
-                                    // idrList by index, so "原图" still finds the right original for
+                                    editedPicList.add(path);
+                                    // Appending to both lists keeps originalPicList aligned with
+                                    // editedPicList by index, so "原图" still finds the right original for
                                     // the new pages.
-                                    tempPicList.add(path);
+                                    originalPicList.add(path);
                                 }
                                 bigBinder.setIsAdd("false");
-                                bigBinder.setPathList(idrList);
-                                binding.tvPageTotal.setText("1/" + idrList.size());
+                                bigBinder.setPathList(editedPicList);
+                                binding.tvPageTotal.setText("1/" + editedPicList.size());
                                 // The view jumps to the last page, which is the newest added
                                 // image.
-                                currentPosition = idrList.size() - 1;
+                                currentPosition = editedPicList.size() - 1;
                                 scrollHelper.scrollToPosition(currentPosition);
                                 ivAdapter.notifyDataSetChanged();
                                 if (bigBinder.getBid() == 1) {
                                     // The index size-1 refers to the last added image; the loading
                                     // dialog is shown right away and is hidden by
                                     // normalStrongBitmap when it finishes.
-                                    new Handler().postDelayed(() -> normalStrongBitmap(idrList.get(idrList.size() - 1)), 500L);
+                                    new Handler().postDelayed(() -> normalStrongBitmap(editedPicList.get(editedPicList.size() - 1)), 500L);
                                     showLoading("智能处理中...");
                                 }
                             }
@@ -746,19 +744,19 @@ public class EditActivity extends BaseActivity<ActivityEditBinding> implements P
                                 List<String> pathList = returnBigBinder.getPathList();
                                 for (String path : pathList) {
                                     // Every returned path is written to the same index, so if
-                                    // several come back only the last one stays; tempPicList is
+                                    // several come back only the last one stays; originalPicList is
                                     // overwritten too, so the retake becomes that page's new
                                     // original.
-                                    idrList.set(currentPosition, path);
-                                    tempPicList.set(currentPosition, path);
+                                    editedPicList.set(currentPosition, path);
+                                    originalPicList.set(currentPosition, path);
                                 }
                                 bigBinder.setIsRealTake("false");
-                                bigBinder.setPathList(idrList);
+                                bigBinder.setPathList(editedPicList);
                                 ivAdapter.notifyDataSetChanged();
                                 if (bigBinder.getBid() == 1) {
                                     // Only bid 1 re-enhances the retaken page automatically,
                                     // matching the enhancement done on entry.
-                                    new Handler().postDelayed(() -> normalStrongBitmap(idrList.get(currentPosition)), 500L);
+                                    new Handler().postDelayed(() -> normalStrongBitmap(editedPicList.get(currentPosition)), 500L);
                                     showLoading("智能处理中...");
                                 }
                             }

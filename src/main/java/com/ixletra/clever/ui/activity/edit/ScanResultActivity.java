@@ -49,7 +49,7 @@ public class ScanResultActivity extends BaseActivity<ActivityScanResultBinding> 
     @Override
     protected void addListener() {
         // Asks for confirmation before leaving the app to view the entry.
-        binding.backSee.setOnClickListener(view -> new NormalDialog.Builder().setDialogType(1)
+        binding.backSee.setOnClickListener(view -> new NormalDialog.Builder().setDialogType(NormalDialog.TYPE_TWO_BUTTONS)
                 .setTitle("提示")
                 .setTip("即将跳转百度百科")
                 .setPositiveListener((dialog, dialogView) -> {

@@ -4,7 +4,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -79,9 +78,9 @@ public class PDFMergeActivity extends BaseActivity<ActivityPdfMergeBinding> {
             @Override
             protected void convert(BaseViewHolder holder, PDFEditBean item) {
                 int pos = getItemPosition(item);
-                GlideUtils.showImg((ImageView) holder.getView(R.id.pdf_merge_iv), item.getBitmapPath());
+                GlideUtils.showImg(holder.getView(R.id.pdf_merge_iv), item.getBitmapPath());
                 // The label is the 1-based position over the total, for example "2/7".
-                holder.setText(R.id.pdf_merge_num, ((pos + 1) + "/" + pdfEditBeanList.size()));
+                holder.setText(R.id.pdf_merge_num, (pos + 1) + "/" + pdfEditBeanList.size());
             }
         };
         binding.mergeRv.setAdapter(adapter);
@@ -134,8 +133,8 @@ public class PDFMergeActivity extends BaseActivity<ActivityPdfMergeBinding> {
                     pdfEditBeanList.addAll(beanList);
                     index += 1;
                     if (index < pdfFileInfoList.size()) {
-                        File file1 = new File(pdfFileInfoList.get(index).getFilePath());
-                        pdfToBitmap(file1);
+                        File nextFile = new File(pdfFileInfoList.get(index).getFilePath());
+                        pdfToBitmap(nextFile);
                     } else {
                         if (pdfLoadingDialog != null) {
                             pdfLoadingDialog.dismiss();

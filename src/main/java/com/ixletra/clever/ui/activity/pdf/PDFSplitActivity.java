@@ -5,7 +5,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -72,7 +71,7 @@ public class PDFSplitActivity extends BaseActivity<ActivityPdfSplitBinding> {
             @Override
             protected void convert(BaseViewHolder holder, PDFEditBean item) {
                 int pos = getItemPosition(item);
-                GlideUtils.showImg((ImageView) holder.getView(R.id.pdf_split_iv), item.getBitmapPath());
+                GlideUtils.showImg(holder.getView(R.id.pdf_split_iv), item.getBitmapPath());
                 // The label is the 1-based page position.
                 holder.setText(R.id.pdf_split_tv, "" + (pos + 1))
                         .setBackgroundResource(R.id.img_select, item.isSelect() ? R.drawable.select_choice : R.drawable.select_normal);
@@ -266,17 +265,17 @@ public class PDFSplitActivity extends BaseActivity<ActivityPdfSplitBinding> {
     }
 
     private void setBtnTitleRight() {
-        int i = 0;
-        int s = 0;
-        // i counts all pages and s counts selected ones. "取消" shows only when the list is
-        // non-empty and all pages are selected: 5 of 5 gives "取消", 0 pages gives "全选".
+        int pageCount = 0;
+        int selectedCount = 0;
+        // "取消" shows only when the list is non-empty and all pages are selected: 5 of 5 gives
+        // "取消", 0 pages gives "全选".
         for (PDFEditBean pdfEditBean : pdfEditBeanList) {
-            i++;
+            pageCount++;
             if (pdfEditBean.isSelect()) {
-                s++;
+                selectedCount++;
             }
         }
-        if (i > 0 && i == s) {
+        if (pageCount > 0 && pageCount == selectedCount) {
             binding.layoutBar.titleRight.setText("取消");
             isAllSel = true;
         } else {

@@ -57,7 +57,7 @@ public class PicturePDFActivity extends BaseActivity<ActivityPdfMergeBinding> {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        bigBinder = (BigBinder) extras.getParcelable("bigBinder");
+        bigBinder = extras.getParcelable("bigBinder");
     }
 
     @Override
@@ -194,17 +194,16 @@ public class PicturePDFActivity extends BaseActivity<ActivityPdfMergeBinding> {
         });
     }
 
-    private void changePdf2Base64(String orderPath) {
-        Disposable subscribe = Observable.just(orderPath)
-                .flatMap(orderPath1 -> FileEditUtils.fileToBase64(orderPath))
+    private void changePdf2Base64(String pdfPath) {
+        Disposable subscribe = Observable.just(pdfPath)
+                .flatMap(path -> FileEditUtils.fileToBase64(pdfPath))
                 .compose(FileEditUtils.applySchedulers())
                 .subscribe(base64 -> {
                     // An empty path sends an empty page count to the converter instead of calling
                     // getPageCount.
                     String count = "";
-                    if (!StringUtils.isEmpty(orderPath)) {
-                        int pageCount = PDFUtils.getPageCount(orderPath);
-                        count = String.valueOf(pageCount);
+                    if (!StringUtils.isEmpty(pdfPath)) {
+                        count = String.valueOf(PDFUtils.getPageCount(pdfPath));
                     }
                     changeFile(base64, count);
                 }, throwable -> {
