@@ -48,8 +48,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
         OpenInstall.getInstallCanRetry(new AppInstallRetryAdapter() {
             @Override
-            public void onInstall(AppData appData, boolean b) {
-                if (b) {
+            public void onInstall(AppData appData, boolean retry) {
+                if (retry) {
                     Log.v(TAG, "getWakeUp : wakeupData = " + appData);
                 } else {
                     appData.getChannel();
@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     private void chooseGo() {
         // The flag is stored as a string. A missing value or "false" means the protocol has not
         // been accepted, so the dialog is shown; confirming it stores "true".
-        String istrue = (String) SharedPreferencesUtil.getData(mContext, "isNewApp", "false");
-        if (istrue != null && istrue.equals("false")) {
+        String isNewApp = (String) SharedPreferencesUtil.getData(mContext, "isNewApp", "false");
+        if (isNewApp != null && isNewApp.equals("false")) {
             showNewDialog();
         } else {
             queryProgram();
@@ -152,10 +152,10 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             LoginUserRequestNet.requestUser();
             return;
         }
-        String trim = (String) SharedPreferencesUtil.getData(mContext, "loginAccount", "");
-        if (!StringUtils.isEmpty(trim)) {
+        String account = (String) SharedPreferencesUtil.getData(mContext, "loginAccount", "");
+        if (!StringUtils.isEmpty(account)) {
             LoginParam loginParam = new LoginParam();
-            loginParam.account = trim;
+            loginParam.account = account;
             loginParam.packageName = DevicesUtils.getPackageName(mContext);
             RetrofitHelper.create(LoginApiService.class).register(loginParam).enqueue(new NetWorkCallback<UserModel>() {
 
@@ -187,8 +187,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         //用户信息
         LoginUserRequestNet.requestUser();
         // "NO", or no stored value, skips the splash ad; any other value shows it.
-        String istrue = (String) SharedPreferencesUtil.getData(CommonApplication.context, "isEnable", "NO");
-        if (istrue.equals("NO")) {
+        String isEnable = (String) SharedPreferencesUtil.getData(CommonApplication.context, "isEnable", "NO");
+        if (isEnable.equals("NO")) {
             finishSplash();
         } else {
             // Failure and dismissal both lead to finishSplash, so the splash leaves whichever way

@@ -73,14 +73,14 @@ public class DevicesUtils {
     }
 
     public static String getVersionName(Context context) {
-        String versionName1 = "";
+        String versionName = "";
         try {
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName1 = localPackageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-        return versionName1.trim();
+        return versionName.trim();
     }
 
     /**

@@ -126,10 +126,8 @@ public class CheckPermissions {
                 new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO" };
 
         // 检查是否已经拥有所需权限
-        boolean isGranted = isGranted(context, permissions);
-
         // 如果已经拥有所需权限，则直接返回true
-        if (isGranted) {
+        if (isGranted(context, permissions)) {
             isAll[0] = true;
         }else {
 

@@ -67,26 +67,26 @@ public class ValuesWebView extends FrameLayout {
         llContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(llContainer);
 
-        RelativeLayout titleConstraintLayout = new RelativeLayout(context);
+        RelativeLayout titleBar = new RelativeLayout(context);
 
         // The bar is 85dp tall with 30dp of top padding, so the 45dp back button and the title are
         // centred in the lower 55dp.
-        titleConstraintLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(85)));
-        titleConstraintLayout.setPadding(0, dp2px(30), 0, 0);
-        titleConstraintLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-        TextView imageView = new TextView(context);
+        titleBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(85)));
+        titleBar.setPadding(0, dp2px(30), 0, 0);
+        titleBar.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+        TextView backButton = new TextView(context);
         RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp2px(45));
         iParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView.setLayoutParams(iParams);
-        imageView.setBackground(null);
+        backButton.setLayoutParams(iParams);
+        backButton.setBackground(null);
         // The back button shows its arrow and the word 返回.
-        imageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bar_back, 0, 0, 0);
-        imageView.setCompoundDrawablePadding(dp2px(4));
-        imageView.setPadding(dp2px(12), 0, dp2px(12), 0);
-        imageView.setGravity(Gravity.CENTER_VERTICAL);
-        imageView.setTextColor(getResources().getColor(R.color.color_333333));
-        imageView.setText("返回");
-        imageView.setOnClickListener(v -> {
+        backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bar_back, 0, 0, 0);
+        backButton.setCompoundDrawablePadding(dp2px(4));
+        backButton.setPadding(dp2px(12), 0, dp2px(12), 0);
+        backButton.setGravity(Gravity.CENTER_VERTICAL);
+        backButton.setTextColor(getResources().getColor(R.color.color_333333));
+        backButton.setText("返回");
+        backButton.setOnClickListener(v -> {
             // Back steps through the page history first and leaves the activity only when there is
             // no history left.
             if (webView != null && webView.canGoBack()) {
@@ -95,7 +95,7 @@ public class ValuesWebView extends FrameLayout {
                 activity.onBackPressed();
             }
         });
-        titleConstraintLayout.addView(imageView);
+        titleBar.addView(backButton);
         titleView = new TextView(context);
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -106,8 +106,8 @@ public class ValuesWebView extends FrameLayout {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(DevicesUtils.getAppName(activity));
-        titleConstraintLayout.addView(titleView);
-        llContainer.addView(titleConstraintLayout);
+        titleBar.addView(titleView);
+        llContainer.addView(titleBar);
 
         FrameLayout flContainer = new FrameLayout(context);
         // A height of 0 with weight 1 lets the web area take whatever height the title bar leaves.
@@ -197,8 +197,7 @@ public class ValuesWebView extends FrameLayout {
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String url = request.getUrl().toString();
-                return handleCustomScheme(url);
+                return handleCustomScheme(request.getUrl().toString());
             }
 
             @Override
