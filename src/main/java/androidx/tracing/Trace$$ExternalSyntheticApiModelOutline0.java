@@ -16,38 +16,38 @@ import androidx.viewpager2.widget.ViewPager2;
  * Each helper wraps one platform API missing on older releases. Callers must check the SDK level
  * first, so devices without the class, field or method never reach it.
  */
-public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ Notification.DecoratedMediaCustomViewStyle m() {
+public final class Trace$$ExternalSyntheticApiModelOutline0 {
+    public static Notification.DecoratedMediaCustomViewStyle m() {
         return new Notification.DecoratedMediaCustomViewStyle();
     }
 
-    public static /* synthetic */ MediaSessionManager.RemoteUserInfo m(String str, int i, int i2) {
+    public static MediaSessionManager.RemoteUserInfo m(String str, int i, int i2) {
         return new MediaSessionManager.RemoteUserInfo(str, i, i2);
     }
 
-    public static /* synthetic */ void m(BitmapFactory.Options options, Bitmap.Config config) {
+    public static void m(BitmapFactory.Options options, Bitmap.Config config) {
         options.outConfig = config;
     }
 
-    public static /* synthetic */ void m(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static void m(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.inPreferredColorSpace = colorSpace;
     }
 
     /**
      * This View method exists only from API 29.
      */
-    public static /* synthetic */ void m(ViewPager2 viewPager2, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i, int i2) {
+    public static void m(ViewPager2 viewPager2, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i, int i2) {
         viewPager2.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2);
     }
 
     /**
      * Gainmap exists only from API 34.
      */
-    public static /* synthetic */ Gainmap m$1(Bitmap bitmap) {
+    public static Gainmap m$1(Bitmap bitmap) {
         return new Gainmap(bitmap);
     }
 
-    public static /* synthetic */ void m$1(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static void m$1(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.outColorSpace = colorSpace;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
-    private static final int ACTION_INFO = 2;
+    private static final int ACTION_GET_PROFILE = 2;
     private final Context context;
 
     private UMShareAPI(Context context) {
@@ -39,6 +39,6 @@ public class UMShareAPI {
         data.put("uid", uid);
         data.put("name", "微信用户" + uid.substring(0, 6));
         listener.onStart(platform);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_INFO, data));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_GET_PROFILE, data));
     }
 }

@@ -55,7 +55,7 @@ public final class CameraPreviewBinding implements ViewBinding {
         }
 
         // A root that is not a RelativeLayout throws ClassCastException here.
-        RelativeLayout rootView1 = (RelativeLayout) rootView;
-        return new CameraPreviewBinding((RelativeLayout) rootView, rootView1);
+        RelativeLayout rootView_ = (RelativeLayout) rootView;
+        return new CameraPreviewBinding(rootView_, rootView_);
     }
 }
